@@ -144,8 +144,6 @@ public class LauncherActivity extends a_2 {
     private void showMessage(TextView messageView, int messageResId) {
         if (messageView == null) {
             initViews();
-            // Only the unreachable message is shown on the freshly set layout.
-            if (messageResId != StringIds.unreachableMessage) return;
             messageView = findViewById(ViewIds.messageView);
         }
         messageView.setText(messageResId);

@@ -90,10 +90,10 @@ public class AppTest {
     }
 
     @Test
-    public void firstStartOfflineShowsScreenWithoutMessage() throws Exception {
+    public void firstStartOfflineShowsNoNetworkMessage() throws Exception {
         setOnline(false);
         Activity launcher = start(null);
-        assertEquals(View.GONE, launcher.findViewById(ViewIds.messageView).getVisibility());
+        assertTrue(isShown(launcher, StringIds.noNetworkMessage));
         assertFalse(launcher.isFinishing());
     }
 

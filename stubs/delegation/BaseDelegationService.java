@@ -7,12 +7,12 @@ package delegation;
 import androidx.browser.trusted.TokenStore;
 import androidx.browser.trusted.TrustedWebActivityService;
 
-import com.google.androidbrowserhelper.trusted.a_2;
+import com.google.androidbrowserhelper.trusted.LauncherActivity;
 
 public class BaseDelegationService extends TrustedWebActivityService {
 
     @Override
     public TokenStore getTokenStore() {
-        return new a_2.PreferencesTokenStore(this);
+        return new LauncherActivity.PreferencesTokenStore(this);
     }
 }

@@ -18,8 +18,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.androidbrowserhelper.trusted.a_2;
-
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -28,7 +26,7 @@ import java.net.URL;
  * Checks connectivity and the site manifest until one launch is recorded; after that every start
  * launches directly.
  */
-public class LauncherActivity extends a_2 {
+public class LauncherActivity extends com.google.androidbrowserhelper.trusted.LauncherActivity {
 
     private boolean launched = false;
 
@@ -63,10 +61,10 @@ public class LauncherActivity extends a_2 {
      * The launched flag turns a second call, such as a retry tap, into a no-op. The success flag
      * is written once, asynchronously via apply().
      */
-    private void launchTwa() {
+    private void launchTwaOnce() {
         if (launched) return;
         launched = true;
-        s();
+        launchTwa();
         if (!hasLaunchedSuccessfully()) {
             SharedPreferences prefs = getSharedPreferences("offline_first", MODE_PRIVATE);
             prefs.edit().putBoolean("twa_launched_successfully", true).apply();
@@ -110,7 +108,7 @@ public class LauncherActivity extends a_2 {
             boolean reachable = isManifestReachable(origin);
             runOnUiThread(() -> {
                 if (isFinishing()) return;
-                if (reachable) launchTwa();
+                if (reachable) launchTwaOnce();
                 else showMessage(messageView, StringIds.unreachableMessage);
             });
         }).start();
@@ -151,12 +149,12 @@ public class LauncherActivity extends a_2 {
     }
 
     @Override
-    protected Uri j() {
-        return super.j();
+    protected Uri getLaunchingUrl() {
+        return super.getLaunchingUrl();
     }
 
     @Override
-    protected boolean v() {
+    protected boolean shouldLaunchImmediately() {
         return false;
     }
 
@@ -173,7 +171,7 @@ public class LauncherActivity extends a_2 {
         if (isFinishing()) return;
         // Once a launch is recorded, later starts skip the network check and launch even offline.
         if (hasLaunchedSuccessfully()) {
-            launchTwa();
+            launchTwaOnce();
         } else {
             checkOnlineAndLaunch(null);
         }

@@ -18,21 +18,21 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.browser.trusted.Token;
 import androidx.browser.trusted.TokenStore;
 
-public class a_2 extends Activity {
+public class LauncherActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (v()) s();
+        if (shouldLaunchImmediately()) launchTwa();
     }
 
     /** Whether onCreate launches at once. */
-    protected boolean v() {
+    protected boolean shouldLaunchImmediately() {
         return true;
     }
 
     /** The URL to open: the start intent's data, else the DEFAULT_URL meta-data. */
-    protected Uri j() {
+    protected Uri getLaunchingUrl() {
         if (getIntent().getData() != null) return getIntent().getData();
         try {
             Bundle metaData = getPackageManager()
@@ -43,9 +43,12 @@ public class a_2 extends Activity {
         }
     }
 
-    /** Opens j() in the browser that handles it, records that browser's token and finishes. */
-    protected void s() {
-        Uri url = j();
+    /**
+     * Opens getLaunchingUrl() in the browser that handles it, records that browser's token and
+     * finishes.
+     */
+    protected void launchTwa() {
+        Uri url = getLaunchingUrl();
         CustomTabsIntent customTabs = new CustomTabsIntent.Builder().build();
         ResolveInfo browser = getPackageManager()
                 .resolveActivity(new Intent(Intent.ACTION_VIEW, url), PackageManager.MATCH_DEFAULT_ONLY);

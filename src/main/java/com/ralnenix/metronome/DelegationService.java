@@ -1,8 +1,6 @@
 package com.ralnenix.metronome;
 
-import delegation.BaseDelegationService;
-
-public class DelegationService extends BaseDelegationService {
+public class DelegationService extends com.google.androidbrowserhelper.trusted.DelegationService {
 
     @Override
     public void onCreate() {
